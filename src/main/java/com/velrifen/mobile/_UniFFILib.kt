@@ -174,3 +174,6 @@ interface _UniFFILib : Library {
     ): RustBuffer.ByValue
     
 }
+
+// The name JNA looks for on jna.library.path: libvelrifen.so on Linux.
+internal fun findLibraryName(componentName: String) = componentName

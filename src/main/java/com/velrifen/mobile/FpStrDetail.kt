@@ -1,0 +1,3 @@
+package com.velrifen.mobile
+
+data class FpStrDetail(val value: String, val reason: String)
