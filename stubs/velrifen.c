@@ -82,7 +82,7 @@ char *velrifen_1876_FPUrlBuilder_new(RustBuffer url, RustCallStatus *st) { retur
 void ffi_velrifen_1876_FPUrlBuilder_object_free(char *b, RustCallStatus *st) { free(b); }
 void ffi_velrifen_1876_FPUrl_object_free(char *u, RustCallStatus *st) { free(u); }
 RustBuffer velrifen_1876_FPUrlBuilder_build(char *b, RustCallStatus *st) {
-  if (strncmp(b, "http://", 7) && strncmp(b, "https://", 8)) return buf_copy("", 1);
+  if (strncmp(b, "http://", 7) && strncmp(b, "https://", 8)) return buf_copy("", 1); /* the byte 0: none */
   char *url = strdup(b);
   size_t n = strlen(url);
   if (url[n - 1] == '/') url[n - 1] = 0;
@@ -289,10 +289,12 @@ void velrifen_1876_VelriFen_track(VelriFen *c, RustBuffer event, RustBuffer valu
     cJSON *e = cJSON_CreateObject();
     cJSON_AddItemToObject(e, "user", cJSON_Parse(c->user));
     cJSON_AddStringToObject(e, "event", name);
-    Bits v = {0};
-    if (value.data[0]) memcpy(&v, value.data + 1, 8);
-    v.u = __builtin_bswap64(v.u);
-    cJSON_AddItemToObject(e, "value", value.data[0] ? cJSON_CreateNumber(v.d) : cJSON_CreateNull());
+    if (value.data[0]) {
+      Bits v;
+      memcpy(&v, value.data + 1, 8);
+      v.u = __builtin_bswap64(v.u);
+      cJSON_AddNumberToObject(e, "value", v.d);
+    } else cJSON_AddNullToObject(e, "value");
     char *body = cJSON_PrintUnformatted(e), *url;
     asprintf(&url, "%s/events", c->cfg.base);
     free(http(c, url, body));
