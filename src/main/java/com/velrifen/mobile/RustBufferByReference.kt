@@ -13,7 +13,6 @@ class RustBufferByReference : ByReference(16) {
      */
     fun setValue(value: RustBuffer.ByValue) {
         // NOTE: The offsets are as they are in the C-like struct.
-        val pointer = this.pointer
         // Two 4-byte ints at offsets 0 and 4, then the pointer at 8. This fills the 16 bytes only
         // when pointers are 8 bytes wide.
         pointer.setInt(0, value.capacity)
