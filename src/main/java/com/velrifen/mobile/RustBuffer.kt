@@ -7,6 +7,10 @@ import java.nio.ByteOrder
 // A Rust-owned buffer, represented by its capacity, its current length and a
 // pointer to the underlying data.
 
+/**
+ * FieldOrder must match the native struct layout, or JNA will read fields at the wrong
+ * offsets.
+ */
 @Structure.FieldOrder("capacity", "len", "data")
 open class RustBuffer : Structure() {
     @JvmField
@@ -21,10 +25,6 @@ open class RustBuffer : Structure() {
     class ByValue : RustBuffer(), Structure.ByValue
     class ByReference : RustBuffer(), Structure.ByReference
 
-    /**
-     * FieldOrder must match the native struct layout, or JNA will read fields at the wrong
-     * offsets.
-     */
     companion object {
         internal fun alloc(size: Int = 0) = rustCall { status ->
             _UniFFILib.INSTANCE.ffi_velrifen_1876_rustbuffer_alloc(size, status).also {
